@@ -6,7 +6,6 @@ import com.velvinex.lootbox.data.LootboxDefinition;
 import com.velvinex.lootbox.item.LootboxChestItem;
 import com.velvinex.lootbox.registry.LootboxRegistry;
 import com.velvinex.lootbox.util.LanguageHelper;
-import com.velvinex.lootbox.util.LootHelper;
 
 import java.util.Comparator;
 import java.util.HashMap;
@@ -131,7 +130,7 @@ public final class KeyMigration {
             if (isLegacyShulker(stack)) {
                 // The lootbox ID stored in the legacy box decides. A box for a
                 // removed lootbox must not scan as a key and steal another lootbox.
-                lootbox = LootHelper.getLootboxIdFromStack(stack);
+                lootbox = LootboxChestItem.lootboxId(stack);
                 if (lootbox == null || !LootboxManager.exists(lootbox)) {
                     continue;
                 }
@@ -165,7 +164,7 @@ public final class KeyMigration {
         // A shulker box without a stored lootbox ID is not legacy and is never converted.
         return stack.getItem() instanceof BlockItem blockItem
                 && blockItem.getBlock() instanceof ShulkerBoxBlock
-                && LootHelper.getLootboxIdFromStack(stack) != null;
+                && LootboxChestItem.lootboxId(stack) != null;
     }
 
     private static void notify(ServerPlayer player, int keys, int legacy) {

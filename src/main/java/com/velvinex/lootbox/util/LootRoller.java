@@ -158,7 +158,7 @@ public final class LootRoller {
         if (!LootboxConfig.BROADCAST_ENABLED.get()) {
             return false;
         }
-        return LootboxConfig.rarityToLevel(rarity) >= LootboxConfig.BROADCAST_MIN_RARITY.get();
+        return ChestStyles.rarityLevel(rarity) >= LootboxConfig.BROADCAST_MIN_RARITY.get();
     }
 
     public static int maxDrops() {

@@ -1,0 +1,15 @@
+// Stand-in for Brigadier's ArgumentBuilder: children, command, requirement.
+package com.mojang.brigadier.builder;
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.CommandNode;
+import java.util.function.Predicate;
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+  protected final java.util.List<CommandNode<S>> arguments = new java.util.ArrayList<>();
+  protected Command<S> command;
+  protected Predicate<S> requirement = s -> true;
+  protected abstract T getThis();
+  public T then(ArgumentBuilder<S, ?> argument) { arguments.add(argument.build()); return getThis(); }
+  public T executes(Command<S> command) { this.command = command; return getThis(); }
+  public T requires(Predicate<S> requirement) { this.requirement = requirement; return getThis(); }
+  public abstract CommandNode<S> build();
+}

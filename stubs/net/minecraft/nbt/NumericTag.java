@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1's NumericTag.
+package net.minecraft.nbt;
+public interface NumericTag extends Tag {
+ Number getAsNumber();
+ default int getAsInt() { return getAsNumber().intValue(); }
+}

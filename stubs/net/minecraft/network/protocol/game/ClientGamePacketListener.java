@@ -1,0 +1,3 @@
+// Stand-in for Minecraft 1.21.1's ClientGamePacketListener.
+package net.minecraft.network.protocol.game;
+public interface ClientGamePacketListener {}

@@ -1,0 +1,3 @@
+// Stand-in for Minecraft 1.21.1's SoundEvent.
+package net.minecraft.sounds;
+public record SoundEvent(net.minecraft.resources.ResourceLocation getLocation) {}

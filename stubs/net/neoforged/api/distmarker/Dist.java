@@ -1,0 +1,3 @@
+// Stand-in for NeoForge 21.1's Dist.
+package net.neoforged.api.distmarker;
+public enum Dist { CLIENT, DEDICATED_SERVER; public boolean isClient() { return this == CLIENT; } }

@@ -1,0 +1,10 @@
+// Stand-in for NeoForge 21.1's DeferredItem.
+package net.neoforged.neoforge.registries;
+import java.util.function.Supplier;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.ItemLike;
+public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> implements ItemLike {
+    protected DeferredItem(ResourceLocation id, Supplier<? extends T> f) { super(id, f); }
+    public Item asItem() { return get(); }
+}
