@@ -15,6 +15,7 @@ public class Item implements ItemLike {
  public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId()); }
  public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {}
  public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.pass(player.getItemInHand(hand)); }
+ public InteractionResult useOn(net.minecraft.world.item.context.UseOnContext context) { return InteractionResult.PASS; }
  public interface TooltipContext {}
  public static class Properties {
   private int maxStackSize = 64;
