@@ -4,8 +4,8 @@ import com.velvinex.lib.client.ArcadiaTheme;
 import com.velvinex.lootbox.item.LootboxChestItem;
 import com.velvinex.lootbox.network.C2SRequestPreview;
 import com.velvinex.lootbox.network.S2CSyncLootboxes;
-import com.velvinex.lootbox.registry.LootboxRegistry;
 import com.velvinex.lootbox.util.ChestStyles;
+import com.velvinex.lootbox.util.LootHelper;
 import com.velvinex.lootbox.util.LootboxLookup;
 
 import java.util.ArrayList;
@@ -18,8 +18,6 @@ import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
@@ -130,7 +128,7 @@ public class LootboxHubScreen extends Screen {
 
         int textX = x + 27;
         int right = x + w - 6;
-        int held = held(info.id());
+        int held = LootHelper.chestsHeld(this.minecraft.player.getInventory(), info.id());
         Component owned = Component.translatable("arcadialootbox.hub.owned", held);
         int ownedW = this.font.width(owned);
         g.drawString(this.font, owned, right - ownedW, y + 4, held > 0 ? 0xFFF5E6C8 : 0xFF7A6E5A, false);
@@ -147,18 +145,6 @@ public class LootboxHubScreen extends Screen {
     }
 
     /** Chests of this lootbox anywhere in the player's inventory. */
-    private int held(String id) {
-        Inventory inv = this.minecraft.player.getInventory();
-        int n = 0;
-        for (int i = 0; i < inv.getContainerSize(); i++) {
-            ItemStack stack = inv.getItem(i);
-            if (stack.is(LootboxRegistry.CHEST_ITEM.get()) && id.equals(LootboxChestItem.lootboxId(stack))) {
-                n += stack.getCount();
-            }
-        }
-        return n;
-    }
-
     @Override
     public boolean mouseClicked(double mx, double my, int button) {
         if (button == 0) {

@@ -31,7 +31,7 @@ public final class ItemSpecResolver {
             ItemStack stack = new ItemStack(result.item(), 1, result.components());
             // Air parses but is no item to give.
             return stack.isEmpty() ? null : stack;
-        } catch (CommandSyntaxException | RuntimeException e) {
+        } catch (CommandSyntaxException e) {
             return null;
         }
     }

@@ -49,14 +49,7 @@ public final class LootHelper {
         HolderLookup.Provider registries = player.registryAccess();
         LootboxLookup.Info info = LootboxLookup.fromDefinition(id, def, LanguageHelper.isFrench(player));
 
-        int held = 0;
-        Inventory inventory = player.getInventory();
-        for (int i = 0; i < inventory.getContainerSize(); i++) {
-            ItemStack stack = inventory.getItem(i);
-            if (stack.is(LootboxRegistry.CHEST_ITEM.get()) && id.equals(LootboxChestItem.lootboxId(stack))) {
-                held += stack.getCount();
-            }
-        }
+        int held = chestsHeld(player.getInventory(), id);
         // The category LootboxChestItem sets on placement. 0 hides the line: no chest to open.
         String category = "lootbox.open." + id;
         int freeState = 0;
@@ -98,6 +91,18 @@ public final class LootHelper {
                 info.rarity(), info.type(), info.style(), info.color(), held, freeState, freeTime,
                 average, def.isGuaranteedType() ? 0 : LootRoller.maxDrops());
         PacketDistributor.sendToPlayer(player, new S2COpenLootboxPreview(header, rows));
+    }
+
+    /** How many chest items of lootbox {@code id} the inventory holds, in all its slots. */
+    public static int chestsHeld(Inventory inventory, String id) {
+        int held = 0;
+        for (int i = 0; i < inventory.getContainerSize(); i++) {
+            ItemStack stack = inventory.getItem(i);
+            if (stack.is(LootboxRegistry.CHEST_ITEM.get()) && id.equals(LootboxChestItem.lootboxId(stack))) {
+                held += stack.getCount();
+            }
+        }
+        return held;
     }
 
     /** Tells the owner which lootbox opened and how many rewards it holds. */

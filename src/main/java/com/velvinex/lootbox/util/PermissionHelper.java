@@ -17,15 +17,11 @@ public final class PermissionHelper {
     /** The permission API's answer for the Boolean node named {@code node}, else {@code def}. */
     @SuppressWarnings("unchecked")
     public static boolean hasPermissionOrDefault(ServerPlayer player, String node, boolean def) {
-        try {
-            for (PermissionNode<?> registered : PermissionAPI.getRegisteredNodes()) {
-                if (registered.getNodeName().equals(node) && registered.getType() == PermissionTypes.BOOLEAN) {
-                    Boolean value = PermissionAPI.getPermission(player, (PermissionNode<Boolean>) registered);
-                    return value != null ? value : def;
-                }
+        for (PermissionNode<?> registered : PermissionAPI.getRegisteredNodes()) {
+            if (registered.getNodeName().equals(node) && registered.getType() == PermissionTypes.BOOLEAN) {
+                Boolean value = PermissionAPI.getPermission(player, (PermissionNode<Boolean>) registered);
+                return value != null ? value : def;
             }
-        } catch (RuntimeException ignored) {
-            // No permission handler yet (before the server has started): the default applies.
         }
         return def;
     }
