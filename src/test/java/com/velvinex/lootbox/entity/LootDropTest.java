@@ -46,6 +46,11 @@ class LootDropTest {
             assertFalse(atSam.isRemoved());
             assertTrue(sam.getInventory().isEmpty());
             assertEquals(List.of("Ce butin appartient à Alex."), TestGame.messages(sam));
+            // Logging out forgets the notice's rate limit, so the next touch tells again.
+            game.server.getPlayerList().remove(sam);
+            game.server.getPlayerList().placeNewPlayer(sam);
+            game.tick(5);
+            assertEquals(2, TestGame.messages(sam).size());
         }
     }
 
