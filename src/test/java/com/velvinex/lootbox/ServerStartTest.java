@@ -11,6 +11,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -33,6 +36,9 @@ class ServerStartTest {
             assertFalse(LootboxManager.exists("broken"));
             assertEquals("Edited", LootboxManager.get("dungeon_rare").displayName());
             assertTrue(Files.readString(game.lootboxDir().resolve("templates/dungeon_rare.json")).contains("Edited"));
+            // Every template's key is one of the mod's registered key items.
+            LootboxManager.all().forEach((id, def) -> assertTrue(id.equals("own_box") || id.equals("dungeon_rare")
+                    || BuiltInRegistries.ITEM.containsKey(ResourceLocation.parse(def.keyItem())), id));
         }
     }
 }
