@@ -144,7 +144,6 @@ public class LootboxHubScreen extends Screen {
         g.drawString(this.font, this.font.plainSubstrByWidth(sub, right - textX), textX, y + 13, 0xFF7A6E5A, false);
     }
 
-    /** Chests of this lootbox anywhere in the player's inventory. */
     @Override
     public boolean mouseClicked(double mx, double my, int button) {
         if (button == 0) {
