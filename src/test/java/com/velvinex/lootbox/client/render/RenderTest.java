@@ -2,6 +2,7 @@ package com.velvinex.lootbox.client.render;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -28,6 +29,7 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
@@ -88,6 +90,11 @@ class RenderTest {
                     Minecraft.getInstance().getBlockEntityRenderDispatcher().getRenderer(chest);
             for (final String style : ChestStyleList.ALL) {
                 final String texture = "entity_cutout " + LootChestModel.texture(style);
+                for (final ResourceLocation file : List.of(LootChestModel.texture(style),
+                        LootChestModel.glowTexture(style))) {
+                    assertNotNull(getClass().getResource("/assets/" + file.getNamespace() + "/" + file.getPath()),
+                            file.toString());
+                }
                 final ItemStack stack = LootboxChestItem.create("st_" + style, 1);
                 LootChestItemRenderer.get().renderByItem(stack, ItemDisplayContext.GUI, new PoseStack(), buffer,
                         LIGHT, 0);
