@@ -426,9 +426,11 @@ public class LootDropEntity extends Entity {
         tag.putInt("Age", this.age);
         tag.putInt("PickupDelay", this.pickupDelay);
         tag.putBoolean("CollectAtOnce", this.collectAtOnce);
-        tag.putDouble("HomeX", this.home.x);
-        tag.putDouble("HomeY", this.home.y);
-        tag.putDouble("HomeZ", this.home.z);
+        if (this.home != Vec3.ZERO) {
+            tag.putDouble("HomeX", this.home.x);
+            tag.putDouble("HomeY", this.home.y);
+            tag.putDouble("HomeZ", this.home.z);
+        }
     }
 
     @Override
@@ -445,7 +447,8 @@ public class LootDropEntity extends Entity {
         // A missing delay reads as 0, so an old save can be picked up at once.
         this.pickupDelay = tag.getInt("PickupDelay");
         this.collectAtOnce = tag.getBoolean("CollectAtOnce");
-        this.home = new Vec3(tag.getDouble("HomeX"), tag.getDouble("HomeY"), tag.getDouble("HomeZ"));
+        this.home = tag.contains("HomeX")
+                ? new Vec3(tag.getDouble("HomeX"), tag.getDouble("HomeY"), tag.getDouble("HomeZ")) : Vec3.ZERO;
         // Also covers an item that failed to parse.
         if (getItem().isEmpty()) {
             discard();
