@@ -21,6 +21,7 @@ import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -662,14 +663,13 @@ public class LootboxChestBlockEntity extends BlockEntity {
         if (tag.contains("Experience")) {
             experience = tag.getInt("Experience");
         }
-        // 9 is the NBT list type id and 10 the compound id. pending is replaced only when a list
-        // is present.
-        if (tag.contains("Pending", 9)) {
+        // pending is replaced only when a list is present.
+        if (tag.contains("Pending", Tag.TAG_LIST)) {
             pending.clear();
-            for (final net.minecraft.nbt.Tag raw : tag.getList("Pending", 10)) {
+            for (final Tag raw : tag.getList("Pending", Tag.TAG_COMPOUND)) {
                 final CompoundTag t = (CompoundTag) raw;
                 final java.util.List<ItemStack> stacks = new java.util.ArrayList<>();
-                for (final net.minecraft.nbt.Tag s : t.getList("Stacks", 10)) {
+                for (final Tag s : t.getList("Stacks", Tag.TAG_COMPOUND)) {
                     // Stacks that fail to parse are skipped, so a drop can come back with fewer
                     // stacks.
                     ItemStack.parse(cache, s).ifPresent(stacks::add);
@@ -678,9 +678,9 @@ public class LootboxChestBlockEntity extends BlockEntity {
                         t.getInt("Count"), t.getBoolean("Broadcast"), t.getBoolean("Guaranteed")));
             }
         }
-        if (tag.contains("Commands", 9)) {
+        if (tag.contains("Commands", Tag.TAG_LIST)) {
             commands.clear();
-            for (final net.minecraft.nbt.Tag raw : tag.getList("Commands", 10)) {
+            for (final Tag raw : tag.getList("Commands", Tag.TAG_COMPOUND)) {
                 commands.add((CompoundTag) raw);
             }
         }
