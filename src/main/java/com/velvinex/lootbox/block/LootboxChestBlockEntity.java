@@ -440,10 +440,10 @@ public class LootboxChestBlockEntity extends BlockEntity {
         // The index is taken before the increment, so the first drop is 0 and last below is true
         // on the final drop.
         final int index = ejected++;
-        final int level01 = ChestStyles.rarityLevel(drop.rarity());
+        final int rarity = ChestStyles.rarityLevel(drop.rarity());
         final int rarityColor = ChestStyles.rarityColor(drop.rarity());
         for (final ItemStack stack : drop.stacks()) {
-            spawnDrop(level, pos, stack, level01, collectAtOnce, rarityColor, index, state);
+            spawnDrop(level, pos, stack, rarity, collectAtOnce, rarityColor, index, state);
         }
 
         final Vec3 c = Vec3.atCenterOf(pos);
@@ -457,14 +457,14 @@ public class LootboxChestBlockEntity extends BlockEntity {
                 6, 0.15, 0.1, 0.15, 0.2);
 
         final boolean last = ejected == total;
-        if (level01 >= 4) {
+        if (rarity >= 4) {
             level.sendParticles(ParticleTypes.TOTEM_OF_UNDYING, c.x, c.y + 0.9, c.z, 30, 0.2, 0.3, 0.2, 0.45);
             level.sendParticles(ParticleTypes.FIREWORK, c.x, c.y + 1.0, c.z, 16, 0.1, 0.2, 0.1, 0.15);
         }
         // Given the sort in roll, the last drop has the highest rarity among the non-guaranteed
         // drops, if there are any.
-        if (last && level01 >= 2) {
-            level.playSound(null, pos, level01 >= 4
+        if (last && rarity >= 2) {
+            level.playSound(null, pos, rarity >= 4
                             ? SoundEvents.UI_TOAST_CHALLENGE_COMPLETE : SoundEvents.PLAYER_LEVELUP,
                     SoundSource.PLAYERS, 0.8f, 1f);
         }

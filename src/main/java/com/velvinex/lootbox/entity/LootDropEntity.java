@@ -344,9 +344,9 @@ public class LootDropEntity extends Entity {
         if (this.home != Vec3.ZERO && homeBlock.getY() >= this.level().getMinBuildHeight()) {
             teleportTo(this.home.x, this.home.y + 0.5, this.home.z);
         } else {
-            Player anyPlayer = owner != null ? this.level().getPlayerByUUID(owner) : null;
-            if (anyPlayer != null) {
-                teleportTo(anyPlayer.getX(), anyPlayer.getY() + 0.5, anyPlayer.getZ());
+            Player ownerPlayer = owner != null ? this.level().getPlayerByUUID(owner) : null;
+            if (ownerPlayer != null) {
+                teleportTo(ownerPlayer.getX(), ownerPlayer.getY() + 0.5, ownerPlayer.getZ());
             } else {
                 // With no drop point and no owner online, the drop is placed one block above the
                 // world floor at its current x and z.

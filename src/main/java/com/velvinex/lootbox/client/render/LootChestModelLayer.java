@@ -254,19 +254,19 @@ public final class LootChestModelLayer {
                 PartPose.ZERO);
         // The right horn mirrors this one: x 13.8 = 16 - 2.2, with Z angles negated. Edit both
         // together.
-        PartDefinition hornleft = horns.addOrReplaceChild("horn_left", CubeListBuilder.create()
+        PartDefinition hornLeft = horns.addOrReplaceChild("horn_left", CubeListBuilder.create()
                         .texOffs(18, 74).addBox(-1, 0, -1, 2, 3, 2),
                 PartPose.offsetAndRotation(2.2f, 2.6f, 6, 0, 0, 0.6632f));
         // Offset y 3 is the top of the 3-high base box. The tip turns -52° (0.9076 rad) against
         // the base's +38° (0.6632 rad), leaving it about 14° past vertical the other way.
-        hornleft.addOrReplaceChild("horn_left_tip", CubeListBuilder.create()
+        hornLeft.addOrReplaceChild("horn_left_tip", CubeListBuilder.create()
                         .texOffs(102, 74).addBox(-0.5f, 0, -0.5f, 1, 3, 1),
                 PartPose.offsetAndRotation(0, 3, 0, 0, 0, -0.9076f));
-        PartDefinition hornright = horns.addOrReplaceChild("horn_right", CubeListBuilder.create()
+        PartDefinition hornRight = horns.addOrReplaceChild("horn_right", CubeListBuilder.create()
                         .texOffs(18, 74).addBox(-1, 0, -1, 2, 3, 2),
                 PartPose.offsetAndRotation(13.8f, 2.6f, 6, 0, 0, -0.6632f));
         // The sign is opposite to horn_left_tip to keep the mirror.
-        hornright.addOrReplaceChild("horn_right_tip", CubeListBuilder.create()
+        hornRight.addOrReplaceChild("horn_right_tip", CubeListBuilder.create()
                         .texOffs(102, 74).addBox(-0.5f, 0, -0.5f, 1, 3, 1),
                 PartPose.offsetAndRotation(0, 3, 0, 0, 0, 0.9076f));
 
