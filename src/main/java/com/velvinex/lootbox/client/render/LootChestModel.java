@@ -12,6 +12,7 @@ import java.util.Set;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
@@ -163,7 +164,7 @@ public final class LootChestModel {
         // colour at rest so it never disappears; chest colour hue preserved.
         VertexConsumer glow = buffer.getBuffer(RenderType.eyes(glowTexture(code)));
         // This is packed maximum block and sky light, so the glow ignores world lighting.
-        int full = 0xF000F0;
+        int full = LightTexture.FULL_BRIGHT;
         int g = gray(p.glow());
         boolean interiorWas = interior.visible;
         // The interior is kept out of the glow-tinted pass and drawn only by the separate

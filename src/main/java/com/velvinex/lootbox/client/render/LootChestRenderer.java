@@ -91,7 +91,7 @@ public class LootChestRenderer implements BlockEntityRenderer<LootboxChestBlockE
      * (ticks + partialTick).
      */
     public static Frame frame(float t, LootboxChestBlockEntity.Timeline tl, boolean rolled) {
-        final int land = 10;
+        final int land = LootboxChestBlockEntity.LAND_TICKS;
         float lift = 0, sxz = 1, sy = 1, yaw = 0, roll = 0;
         float lid = 0, gear = 0, glow = 0.45f, rays = 0, label = 1f;
 
@@ -117,7 +117,7 @@ public class LootChestRenderer implements BlockEntityRenderer<LootboxChestBlockE
                 sxz = 1f + 0.09f * s;
             }
             // The hologram fades in over the 10 landing ticks.
-            label = Math.min(1f, t / (float) land); // hologram fades in while landing
+            label = Math.min(1f, t / land); // hologram fades in while landing
         } else if (t < tl.openAt()) {
             // The Math.max keeps the divisor at least 1 when openAt is at or before tick 10. c
             // ramps from 0 to 1 across the charge.
@@ -150,7 +150,7 @@ public class LootChestRenderer implements BlockEntityRenderer<LootboxChestBlockE
             // The label is gone 10 ticks after openAt, and the rays reach full strength after 4.
             label = Math.max(0f, 1f - o / 10f); // hide the hologram as the reward appears
         } else if (t < tl.vanishAt()) {
-            float k = Math.min(1f, (t - tl.closeAt()) / 8f);
+            float k = Math.min(1f, (t - tl.closeAt()) / LootboxChestBlockEntity.CLOSE_TICKS);
             // Starts at the settled open angle of 1.8 and reaches 0 eight ticks after closeAt.
             lid = 1.8f * (1f - k * k); // eased close
             glow = 1f - 0.5f * k;
@@ -158,7 +158,7 @@ public class LootChestRenderer implements BlockEntityRenderer<LootboxChestBlockE
             label = 0f;
         } else {
             // vanishing: scale→0 with a spin + rise
-            float v = Math.min(1f, (t - tl.vanishAt()) / 12f);
+            float v = Math.min(1f, (t - tl.vanishAt()) / LootboxChestBlockEntity.VANISH_TICKS);
             // easeInBack dips to about -0.10 near v = 0.42, so the chest swells to about 1.10
             // before shrinking to 0 at v = 1 (12 ticks).
             float s = 1f - easeInBack(v);
