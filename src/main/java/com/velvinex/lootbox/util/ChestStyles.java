@@ -187,7 +187,7 @@ public final class ChestStyles {
         if (rarity == null) {
             return 0;
         } else {
-            return switch (rarity.toLowerCase(java.util.Locale.ROOT)) {
+            return switch (rarity.toLowerCase(Locale.ROOT)) {
                 case "uncommon" -> 1;
                 case "rare" -> 2;
                 case "superior" -> 3;

@@ -183,7 +183,7 @@ public final class LootRoller {
      * bounded by MAX_DROPS_PER_OPEN, so the cap is taken into account.
      */
     public static double[] realChances(LootboxDefinition def, HolderLookup.Provider registries) {
-        java.util.List<LootboxDefinition.LootEntry> table = def.lootTable();
+        List<LootboxDefinition.LootEntry> table = def.lootTable();
         double[] out = new double[table.size()];
 
         if (def.isGuaranteedType()) {
